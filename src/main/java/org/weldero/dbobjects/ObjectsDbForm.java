@@ -187,6 +187,7 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
               public void actionPerformed(ActionEvent e) {
       			if(btnTable.isSelected() && selectedButton != BUTTON_table) {
       				selectedButton = BUTTON_table;
+      				views = null;	// the grid's paginator config pages the tables again
     				if(isConnected()) {
     					loadTables();
     				}
@@ -200,6 +201,7 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
             public void actionPerformed(ActionEvent e) {
             	if(btnView.isSelected() && selectedButton != BUTTON_view) {
                   selectedButton = BUTTON_view;
+                  tables = null;	// the grid's paginator config pages the views now
       			  if(isConnected()) {
     					loadViews();
       			  }

@@ -109,7 +109,6 @@ public class TabData extends JPanel implements IPaginator
 		}
 	}
 	
-	@Override
 	public void showData( int countRecords, Vector<Vector<Object>> data)
 	{
 		if ( data != null )
