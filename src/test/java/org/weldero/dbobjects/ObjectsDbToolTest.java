@@ -64,6 +64,7 @@ class ObjectsDbToolTest {
 		assertRows(objects(), 20, "customer");
 		assertEquals("table", objects().getValueAt(0, 1));
 		assertEquals("page 1 of 3", label(frame, "page").getText());
+		assertEquals("records: 45", label(frame, "records").getText());
 	}
 
 	@Test
@@ -149,6 +150,10 @@ class ObjectsDbToolTest {
 		assertRows(grid(2), 4, 37);
 		press("|<", 1);
 		assertRows(grid(2), 18, 1);
+		press("<", 1);
+		assertRows(grid(2), 18, 1);
+		press(">|", 1);
+		assertRows(grid(2), 4, 37);
 		typePage(1, "2");
 		assertRows(grid(2), 18, 19);
 	}
