@@ -84,16 +84,18 @@ public class DAOImpl extends BaseDAO implements IDAO {
 
 	public List<Table> loadTables(String name) {
 		List<Table> list = new ArrayList<Table>();
-		for (String table : loadObjects(name, "TABLE")) {
-			list.add(new Table(table, objectsSchema(name), connect.getDatabase(), connect.getProvider()));
+		String schema = objectsSchema(name);
+		for (String table : loadObjects(schema, "TABLE")) {
+			list.add(new Table(table, schema, connect.getDatabase(), connect.getProvider()));
 		}
 		return list;
 	}
 
 	public List<View> loadViews(String name) {
 		List<View> list = new ArrayList<View>();
-		for (String view : loadObjects(name, "VIEW")) {
-			list.add(new View(view, objectsSchema(name), connect.getDatabase(), connect.getProvider()));
+		String schema = objectsSchema(name);
+		for (String view : loadObjects(schema, "VIEW")) {
+			list.add(new View(view, schema, connect.getDatabase(), connect.getProvider()));
 		}
 		return list;
 	}
@@ -103,9 +105,8 @@ public class DAOImpl extends BaseDAO implements IDAO {
 		return isMySQL() ? name : connect.getSchema();
 	}
 
-	private List<String> loadObjects(String name, String type) {
+	private List<String> loadObjects(String schema, String type) {
 		List<String> list = new ArrayList<String>();
-		String schema = objectsSchema(name);
 		try (ResultSet rs = getConnection().getMetaData().getTables(catalog(schema), schema(schema), "%", new String[] { type })) {
 			while (rs.next()) {
 				list.add(rs.getString("TABLE_NAME"));

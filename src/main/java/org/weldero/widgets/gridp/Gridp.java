@@ -99,11 +99,7 @@ public class Gridp extends Grid implements IGridp {
 	}
 
 	public void addRecords(Vector<Vector<Object>> records) {
-		model.setRowCount(0);
-		for (Vector<Object> record : records) {
-			model.addRow(record);
-		}
-		showPaginator();
+		addRecords(records.stream().map(Vector::toArray).toArray(Object[][]::new));
 	}
 
 	public void setLocale(Locale locale, Properties props) {
