@@ -130,7 +130,7 @@ public class DAOImpl extends BaseDAO implements IDAO {
 				} else if (isMySQL() && type.equalsIgnoreCase("decimal")) {
 					type += "(" + length + "," + digits + ")";
 				}
-				columns.add(new Column(rs.getString("COLUMN_NAME"), type, length, isOracle() ? length : digits, digits,
+				columns.add(new Column(rs.getString("COLUMN_NAME"), type, length, length, digits,
 						rs.getInt("NULLABLE") != DatabaseMetaData.columnNoNulls, rs.getString("COLUMN_DEF"), connect.getProvider()));
 			}
 		}

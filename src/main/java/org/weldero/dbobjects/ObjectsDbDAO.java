@@ -321,4 +321,10 @@ public class ObjectsDbDAO extends BaseDAO {
 		return list;
 	}
 
+	public List<View> selectPageViews(PaginatorConfig pc) {
+		int first = (pc.getPage() - 1) * pc.getPage_records();
+		int last = Math.min(pc.getPage() * pc.getPage_records(), views.size());
+		return new ArrayList<View>(views.subList(first, last));
+	}
+
 }

@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -285,20 +286,21 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 		try {
 			if(selectedTable != null) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				final Table table = selectedTable;
 				Thread thread = new Thread() {
 					public void run() {
 						Connect connect = getConnect();
 						int page_records = 20;
 						
 						ObjectsDbDAO odao = new ObjectsDbDAO();
-						int count = odao.getRecordsCount(connect, selectedTable);
+						int count = odao.getRecordsCount(connect, table);
 						
-						String sql = odao.createSQL(connect, selectedTable);
+						String sql = odao.createSQL(connect, table);
 						sql = addOffsetLimit(connect.getDAO(), 0, page_records - 2, sql);
 						
-						Column[] columns = odao.getColumns(selectedTable);
+						Column[] columns = odao.getColumns(table);
 						Vector<Vector<Object>> data = connect.getDAO().loadData(sql, columns);
-						tabData.showData(count, data);
+						SwingUtilities.invokeLater(() -> { if(table == selectedTable) tabData.showData(count, data); });
 					}
 				};
 				thread.start();
@@ -312,20 +314,21 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 		try {
 			if(selectedView != null) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				final View view = selectedView;
 				Thread thread = new Thread() {
 					public void run() {
 						Connect connect = getConnect();
 						int page_records = 20;
 						
 						ObjectsDbDAO odao = new ObjectsDbDAO();
-						int count = odao.getRecordsCount(connect, selectedView);
+						int count = odao.getRecordsCount(connect, view);
 						
-						String sql = odao.createSQL(connect, selectedView);
+						String sql = odao.createSQL(connect, view);
 						sql = addOffsetLimit(connect.getDAO(), 0, page_records - 2, sql);
 						
-						Column[] columns = odao.getColumns(selectedView);
+						Column[] columns = odao.getColumns(view);
 						Vector<Vector<Object>> data = connect.getDAO().loadData(sql, columns);
-						tabData.showData(count, data);
+						SwingUtilities.invokeLater(() -> { if(view == selectedView) tabData.showData(count, data); });
 					}
 				};
 				thread.start();
@@ -629,6 +632,10 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 	public void selectFirst() {
 		if(pageconfTable.getPage() == 1 || !isConnected())
 			return;
+		if(btnView.isSelected()) {
+			selectPage(1);
+			return;
+		}
 		ObjectsDbDAO odao = new ObjectsDbDAO();
 		showTables(odao, odao.firstTables(pageconfTable));
 	}
@@ -636,6 +643,10 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 	public void selectPrev() {
 		if(pageconfTable.getPage() == 1 || !isConnected())
 			return;
+		if(btnView.isSelected()) {
+			selectPage(pageconfView.getPage() - 1);
+			return;
+		}
 		ObjectsDbDAO odao = new ObjectsDbDAO();
 		showTables(odao, odao.prevTables(pageconfTable));
 	}
@@ -643,6 +654,10 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 	public void selectNext() {
 		if(pageconfTable.getPage() == pageconfTable.getPages() || !isConnected())
 			return;
+		if(btnView.isSelected()) {
+			selectPage(pageconfView.getPage() + 1);
+			return;
+		}
 		ObjectsDbDAO odao = new ObjectsDbDAO();
 		showTables(odao, odao.nextTables(pageconfTable));
 	}
@@ -650,6 +665,10 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 	public void selectLast() {
 		if(pageconfTable.getPage() == pageconfTable.getPages() || !isConnected())
 			return;
+		if(btnView.isSelected()) {
+			selectPage(pageconfView.getPages());
+			return;
+		}
 		ObjectsDbDAO odao = new ObjectsDbDAO();
 		showTables(odao, odao.lastTables(pageconfTable));
 	}
@@ -661,7 +680,10 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 		if((page >= 1 && page <= pageconfTable.getPages()) && page != pageconfTable.getPage()) {
 			pageconfTable.setPage(page);
 			ObjectsDbDAO odao = new ObjectsDbDAO();
-			showTables(odao, odao.selectPageTables(pageconfTable));
+			if(btnView.isSelected())
+				showViews(odao, odao.selectPageViews(pageconfView));
+			else
+				showTables(odao, odao.selectPageTables(pageconfTable));
 		}
 	}
 }

@@ -312,7 +312,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 			for (int i=0; i < table.getMetadata().getConstraints().size(); i++) {
 				Constraint constr	= table.getMetadata().getConstraints().get(i);
 				String cstr	= HTML_space + HTML_space +
-					String.format(CONSTRAINT, constr.getName(), constr.getExpr());
+					String.format(CONSTRAINT, constr.getName(), constr.getExpr().replace("<", "&lt;"));
 				if ( i > 0 ) {
 					constraints += "," + HTML_br;
 					constraints += cstr;
@@ -430,7 +430,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 			if ( type.indexOf("(") == -1 )
 				type += "("+column.getLength()+")";
 		} else if (type.toLowerCase().equalsIgnoreCase("decimal"))
-			type += "("+column.getLength()+","+column.getPrecision()+")";
+			type += "("+column.getLength()+","+column.getScale()+")";
 		else if (type.toLowerCase().equalsIgnoreCase("number")) {
 			if (column.getPrecision() > 0
 					&& column.getScale() > 0 )
@@ -463,7 +463,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 
         	if (column.getDefault() != null
         			&& column.getDefault().length()>0)
-        		is_null			= "DEFAULT" + " " + column.getDefault();  // default value
+        		is_null			= "DEFAULT" + " " + column.getDefault() + (column.isNullable() ? "" : " " + NOT_NULL);  // default value
 
         	LINES.add(column.getName() + ";" +
         			type + ";" +
@@ -492,7 +492,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
         	String comma = ",";
 
         	// check is not last line
-        	if (pkey == null && i == LINES.size()-1)
+        	if (pkey == null && constr == null && i == LINES.size()-1)
         		comma = "";
 
         	String line = HTML_space + HTML_space +
@@ -510,6 +510,8 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
             	sql.append(constr);
             }            	
         }
+        else if (constr != null)
+        	sql.append(constr);
 
         sql.append(HTML_br + ");" + HTML_br);
 
@@ -540,7 +542,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 				if (chr_a <= chr
 						&& chr <= chr_z)
 					chr -= (chr_a - chr_A);
-				if (chr != template.charAt(j)) {
+				if (chr != Character.toUpperCase(template.charAt(j))) {
 					isfound = false;
 					break;
 				}
@@ -558,7 +560,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 	 * @return structured SQL
 	 * */
 	private String structSQL(View view) {
-		String temp = view.getSql();
+		String temp = view.getSql().replace("<", "&lt;");	// "<" stays text in the HTML pane
 
 		int idx = getStartTemplateOffset(temp, TEMPLATE_select);
 
@@ -588,9 +590,6 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 					temp = temp.replace(template, TEMPLATES[i][1] + template);
 				}
 			}
-			// remove all parentheses
-			temp = temp.replace("(", "");
-			temp = temp.replace(")", "");
 		}
 
 		return temp;
@@ -649,7 +648,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 			return replaceViewColumns(create);
 		}
 		else if (view.getProvider() == Provider.DerbyEmbedded) {
-			String create = view.getSql();
+			String create = view.getSql().replace("<", "&lt;");
 			return replaceViewColumns(create);
 		}
 

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.weldero.db.interfaces.IDAO;
+import org.weldero.db.objects.Column;
 import org.weldero.db.objects.Connect;
 import org.weldero.db.objects.ForeignKey;
 import org.weldero.db.objects.Table;
@@ -52,7 +53,8 @@ class DAOImplTest {
 		assertEquals(45, pc.getRecords_max());
 		assertEquals("customer", tables.get(0).getName().toLowerCase());
 		List<View> views = new ObjectsDbDAO().loadViews(connect, pc);
-		assertEquals(1, views.size());
+		assertEquals(20, views.size());
+		assertEquals(21, pc.getRecords_max());
 		assertEquals("big_orders", views.get(0).getName().toLowerCase());
 	}
 
@@ -72,6 +74,10 @@ class DAOImplTest {
 			assertTrue(script.contains(part), script);
 		}
 		assertEquals(provider.equals("postgres"), script.contains("match simple"));
+		// total decimal(10,2) default 0 not null
+		assertTrue(script.matches(".*default \\S+ not null.*"), script);
+		Column total = orders.getColumns().get(2);
+		assertEquals("10,2", total.getPrecision() + "," + total.getScale());
 
 		// the primary key's own index is not listed with the others
 		Table customer = table("customer");
@@ -82,6 +88,7 @@ class DAOImplTest {
 		Table note = table("note");
 		assertEquals("", note.getMetadata().getPrimaryKeyFields());
 		assertTrue(script(note).contains("note ( txt varchar(100)"), script(note));
+		assertTrue(script(note).contains("constraint txt_check check (") && script(note).contains("<>"), script(note));
 	}
 
 	@ParameterizedTest
@@ -92,7 +99,10 @@ class DAOImplTest {
 		dao.loadViewBody(view);
 		assertEquals(2, view.getColumns().size());
 		String sql = new TabSQL().createViewSQL(view).toLowerCase();
-		assertTrue(sql.contains("big_orders") && sql.contains("where") && sql.contains("total > 100"), sql);
+		assertTrue(sql.contains("big_orders") && sql.contains("where") && sql.contains("abs(") && sql.contains("total > ")
+				&& sql.contains("&lt;>"), sql);
+		// a line after select, where the provider's text is structured
+		assertEquals(!provider.equals("derby"), sql.contains("select <br />"), sql);
 	}
 
 	@ParameterizedTest

@@ -18,12 +18,12 @@ class Fixture {
 	private static final String[] DDL = {
 		"create table customer (id integer not null primary key, name varchar(40) not null, code char(4))",
 		"create unique index customer_code on customer (code)",
-		"create table orders (id integer not null, customer_id integer, total decimal(10,2) default 0,"
+		"create table orders (id integer not null, customer_id integer, total decimal(10,2) default 0 not null,"
 			+ " constraint orders_pk primary key (id), constraint total_check check (total >= 0),"
 			+ " constraint orders_customer_fk foreign key (customer_id) references customer (id)"
 			+ " on delete cascade on update restrict)",
-		"create table note (txt varchar(100))",
-		"create view big_orders as select id, total from orders where total > 100",
+		"create table note (txt varchar(100), constraint txt_check check (txt <> ''))",
+		"create view big_orders as select id, abs(total) as total from orders where total > 100 and id <> 0",
 		"create table item (id integer not null primary key, label varchar(20))" };
 
 	// the connection that the settings file describes, opened as the program's current one
@@ -42,7 +42,10 @@ class Fixture {
 				for (int i = 1; i <= 40; i++) {
 					st.execute("insert into item values (" + i + ", 'item " + i + "')");
 				}
-				// 45 tables in all
+				// 21 views and 45 tables in all
+				for (int i = 1; i <= 20; i++) {
+					st.execute(String.format("create view v%02d as select id from customer", i));
+				}
 				for (int i = 1; i <= 41; i++) {
 					st.execute(String.format("create table t%02d (id integer)", i));
 				}

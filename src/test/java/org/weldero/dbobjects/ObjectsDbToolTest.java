@@ -80,8 +80,13 @@ class ObjectsDbToolTest {
 	@Test
 	void j3SwitchesBetweenTablesAndViews() throws Exception {
 		press("View", 0);
-		assertRows(objects(), 1, "big_orders");
+		assertRows(objects(), 20, "big_orders");
 		assertEquals("view", objects().getValueAt(0, 1));
+		// the views' own pages
+		press(">", 0);
+		assertRows(objects(), 1, "v20");
+		click(objects(), 0);
+		assertTrue(script().startsWith("create view public.v20 as"), script());
 		press("Table", 0);
 		assertRows(objects(), 20, "customer");
 	}
