@@ -230,9 +230,9 @@ public class ObjectsDbDAO extends BaseDAO {
 			tables = dao.loadTables(dao.getConnect().getDatabase());
 		}
 		pc.setRecords_max(tables.size());
-		int page_records = tables.size() / pc.getPage_records();
-		if (tables.size() % pc.getPage_records() > 0) { page_records++; }
-		pc.setPages(page_records);
+		int pages = tables.size() / pc.getPage_records();
+		if (tables.size() % pc.getPage_records() > 0) { pages++; }
+		pc.setPages(pages);
 		pc.setPage(1);
 		if (pc.getPages() > 1) {
 			List<Table> list = new ArrayList<Table>();
@@ -253,9 +253,9 @@ public class ObjectsDbDAO extends BaseDAO {
 			views = dao.loadViews(dao.getConnect().getDatabase());
 		}
 		pc.setRecords_max(views.size());
-		int page_records = views.size() / pc.getPage_records();
-		if (views.size() % pc.getPage_records() > 0) { page_records++; }
-		pc.setPages(page_records);
+		int pages = views.size() / pc.getPage_records();
+		if (views.size() % pc.getPage_records() > 0) { pages++; }
+		pc.setPages(pages);
 		pc.setPage(1);
 		if (pc.getPages() > 1) {
 			List<View> list = new ArrayList<View>();

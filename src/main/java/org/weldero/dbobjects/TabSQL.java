@@ -451,7 +451,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
         String fkey = createForeignKeys(table);
         String constr = createConstraints(table);
 
-    	List<String> LINES = new ArrayList<String>();
+    	List<String> lines = new ArrayList<String>();
 
     	// collect column name, type and null/default lines
         for (int i=0; i < table.getColumns().size(); i++) {
@@ -465,15 +465,15 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
         			&& column.getDefault().length()>0)
         		is_null			= "DEFAULT" + " " + column.getDefault() + (column.isNullable() ? "" : " " + NOT_NULL);  // default value
 
-        	LINES.add(column.getName() + ";" +
+        	lines.add(column.getName() + ";" +
         			type + ";" +
         			is_null );
         }
 
         int[] columns	= {0, 0, 0};	// maximum columns size
 
-        for (int i=0; i < LINES.size(); i++) {
-        	String[] cols =LINES.get(i).split(";");
+        for (int i=0; i < lines.size(); i++) {
+        	String[] cols =lines.get(i).split(";");
         	if ( columns[0] < cols[0].length() )
         		columns[0] = cols[0].length();
         	if ( columns[1] < cols[1].length() )
@@ -487,12 +487,12 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 
         sql.append(TAG_html+CREATE_TABLE+table.getSchemaTableName() + " " + "(" + HTML_br);
 
-        for (int i=0; i < LINES.size(); i++) {
-        	String[] cols = LINES.get(i).split(";");
+        for (int i=0; i < lines.size(); i++) {
+        	String[] cols = lines.get(i).split(";");
         	String comma = ",";
 
         	// check is not last line
-        	if (pkey == null && constr == null && i == LINES.size()-1)
+        	if (pkey == null && constr == null && i == lines.size()-1)
         		comma = "";
 
         	String line = HTML_space + HTML_space +
