@@ -45,9 +45,7 @@ public class ObjectsDbDAO extends BaseDAO {
 			sb.append(column.getName());
 		}
 
-		String sql = String.format(SQL_TEMPL, sb.toString(), objectName);
-
-		return sql;
+		return String.format(SQL_TEMPL, sb.toString(), objectName);
 	}
 
 	public String createSQL(Connect connect, Table table) {
@@ -55,16 +53,14 @@ public class ObjectsDbDAO extends BaseDAO {
 			return null;
 		}
 		
-		String sql = createSQL(connect, getTableName(connect, table.getName()), table.getColumns());
-		return sql;
+		return createSQL(connect, getTableName(connect, table.getName()), table.getColumns());
 	}
 	
 	public String createSQL(Connect connect, View view) {
 		if (view == null) {
 			return null;
 		}
-		String sql = createSQL(connect, getTableName(connect, view.getName()), view.getColumns());
-		return sql;
+		return createSQL(connect, getTableName(connect, view.getName()), view.getColumns());
 	}
 
 	public String[] getColumnNames(List<Column> columns) {

@@ -290,13 +290,12 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 				Thread thread = new Thread() {
 					public void run() {
 						Connect connect = getConnect();
-						int page_records = 20;
 						
 						ObjectsDbDAO odao = new ObjectsDbDAO();
 						int count = odao.getRecordsCount(connect, table);
 						
 						String sql = odao.createSQL(connect, table);
-						sql = addOffsetLimit(connect.getDAO(), 0, page_records - 2, sql);
+						sql = addOffsetLimit(connect.getDAO(), 0, TabData.RECORDS_ON_PAGE, sql);
 						
 						Column[] columns = odao.getColumns(table);
 						Vector<Vector<Object>> data = connect.getDAO().loadData(sql, columns);
@@ -318,13 +317,12 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 				Thread thread = new Thread() {
 					public void run() {
 						Connect connect = getConnect();
-						int page_records = 20;
 						
 						ObjectsDbDAO odao = new ObjectsDbDAO();
 						int count = odao.getRecordsCount(connect, view);
 						
 						String sql = odao.createSQL(connect, view);
-						sql = addOffsetLimit(connect.getDAO(), 0, page_records - 2, sql);
+						sql = addOffsetLimit(connect.getDAO(), 0, TabData.RECORDS_ON_PAGE, sql);
 						
 						Column[] columns = odao.getColumns(view);
 						Vector<Vector<Object>> data = connect.getDAO().loadData(sql, columns);
@@ -339,7 +337,7 @@ public class ObjectsDbForm extends JBDialog implements IPaginator {
 	}
 
 	private void createGridObjects() {
-		gridObjects = new Gridp((IPaginator) this, TBL_OBJECTS_CLASSES, TBL_OBJECTS_NAME, TBL_OBJECTS_NAME);
+		gridObjects = new Gridp(this, TBL_OBJECTS_CLASSES, TBL_OBJECTS_NAME, TBL_OBJECTS_NAME);
 		gridObjects.setColumnsAlign(TBL_OBJECTS_ALIGN);
 		gridObjects.setReorderingAllowed(false);
 		int[] colw = {200, 80};

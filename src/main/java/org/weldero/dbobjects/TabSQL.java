@@ -34,7 +34,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
     private final String PRIMARY_KEY_MySQL	= "<span style='color:#3030E0'>primary key</span> (%s)";
     private final String PRIMARY_KEY 		= "<span style='color:#3030E0'>constraint</span> %s <span style='color:#3030E0'>primary key</span> (%s)";
 
-    private final String NOT_NULL = "not null";;      //  nullable
+    private final String NOT_NULL = "not null";      //  nullable
 
     private final String SPAN_style_on  = "<span style='color:#3030E0'>";  //   dark blue - SQL keywords
     private final String SPAN_style_off = "</span>";
@@ -206,10 +206,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 			references = references + fkey.getRef_schema() +
 				".";
 
-		if (table.getProvider() == Provider.DerbyEmbedded)
-			return references+fkey.getRef_table()+"("+fkey.getRef_fields()+")";
-		else
-			return references+fkey.getRef_table()+"("+fkey.getRef_fields()+")";
+		return references+fkey.getRef_table()+"("+fkey.getRef_fields()+")";
 	}
 
 	/*
@@ -218,8 +215,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 	private String getFKRefSchemaTable(Table table, ForeignKey fkey) {
 		String schemaName = table.getName();
 
-		if (fkey.getRef_schema() != null
-				&& fkey.getRef_schema() != null) {
+		if (fkey.getRef_schema() != null) {
 			if (table.getProvider() == Provider.Postgres)
 				schemaName =
 					"\""+fkey.getRef_schema()+"\"" +
@@ -338,7 +334,7 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
                 String uniq = "";
                 if (index.getUnique() != null
                 		&& index.getUnique().equalsIgnoreCase("unique"))
-                	uniq	= SPAN_style_on + "unique".toLowerCase() + SPAN_style_off+" ";
+                	uniq	= SPAN_style_on + "unique" + SPAN_style_off+" ";
 
                 if (table.getProvider() == Provider.DerbyEmbedded)
                 	result	= String.format(INDEX_Derby, uniq, index.getName(), 
@@ -429,9 +425,9 @@ public class TabSQL extends JPanel implements ICommon, ISQLConst {
 		if (type.toLowerCase().indexOf("char") >= 0) {
 			if ( type.indexOf("(") == -1 )
 				type += "("+column.getLength()+")";
-		} else if (type.toLowerCase().equalsIgnoreCase("decimal"))
+		} else if (type.equalsIgnoreCase("decimal"))
 			type += "("+column.getLength()+","+column.getScale()+")";
-		else if (type.toLowerCase().equalsIgnoreCase("number")) {
+		else if (type.equalsIgnoreCase("number")) {
 			if (column.getPrecision() > 0
 					&& column.getScale() > 0 )
 				type += "("+column.getPrecision()+","+column.getScale()+")";
