@@ -25,6 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.osgi.framework.Bundle;
@@ -32,7 +33,7 @@ import org.osgi.framework.Bundle;
 import stubs.WelderoHost;
 
 /** The jobs of the window, as a user meets them: the stand-in host runs the bundle in Felix on PostgreSQL. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ObjectsDbToolTest {
 	private static final String SETTINGS = "stubs/postgres.properties";
 	private static WelderoHost host = null;
@@ -52,7 +53,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j1OpensWithItsPartsAndTheTablesListed() throws Exception {
+	@Order(1)
+	void opensWithItsPartsAndTheTablesListed() throws Exception {
 		JFrame frame = frame();
 		assertEquals("Objects DB", frame.getTitle());
 		button(frame, "Table");
@@ -68,7 +70,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j2FollowsTheConnectionNotice() throws Exception {
+	@Order(2)
+	void followsTheConnectionNotice() throws Exception {
 		click(objects(), 0);
 		host.command("disconnect");
 		await(() -> objects().getRowCount() == 0 && grid(1).getRowCount() == 0);
@@ -78,7 +81,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j3SwitchesBetweenTablesAndViews() throws Exception {
+	@Order(3)
+	void switchesBetweenTablesAndViews() throws Exception {
 		press("View", 0);
 		assertRows(objects(), 20, "big_orders");
 		assertEquals("view", objects().getValueAt(0, 1));
@@ -92,7 +96,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j4PagesThroughTheTables() throws Exception {
+	@Order(4)
+	void pagesThroughTheTables() throws Exception {
 		JLabel page = label(frame(), "page");
 		press(">", 0);
 		assertRows(objects(), 20, "t17");
@@ -117,7 +122,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j5ShowsATablesColumnsAndScript() throws Exception {
+	@Order(5)
+	void showsATablesColumnsAndScript() throws Exception {
 		click(objects(), 0);
 		JTable columns = grid(1);
 		assertRows(columns, 3, "id");
@@ -131,7 +137,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j6ShowsAViewsColumnsAndScript() throws Exception {
+	@Order(6)
+	void showsAViewsColumnsAndScript() throws Exception {
 		press("View", 0);
 		click(objects(), 0);
 		assertRows(grid(1), 2, "id");
@@ -139,7 +146,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j7PagesThroughATablesData() throws Exception {
+	@Order(7)
+	void pagesThroughATablesData() throws Exception {
 		press("Table", 0);
 		click(objects(), 1);
 		JTabbedPane tabs = find(frame(), JTabbedPane.class).get(0);
@@ -164,7 +172,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j8FollowsTheLanguageNotice() throws Exception {
+	@Order(8)
+	void followsTheLanguageNotice() throws Exception {
 		host.command("locale de");
 		await(() -> frame().getTitle().equals("Objekte DB"));
 		JFrame frame = frame();
@@ -180,7 +189,8 @@ class ObjectsDbToolTest {
 	}
 
 	@Test
-	void j9ClosesAndReopensAtTheSavedSize() throws Exception {
+	@Order(9)
+	void closesAndReopensAtTheSavedSize() throws Exception {
 		JFrame frame = frame();
 		onEdt(() -> frame.setSize(900, 600));
 		onEdt(() -> find(frame, JSplitPane.class).get(0).setDividerLocation(350));
